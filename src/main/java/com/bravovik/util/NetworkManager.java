@@ -58,10 +58,9 @@ public class NetworkManager {
             Network[] networks = connManager.getAllNetworks();
             for(Network network:networks){
                 if(connManager.getNetworkInfo(network).getType()==ConnectivityManager.TYPE_WIFI){
-                    // Once an unavailable Wi-Fi network is picked it is kept; otherwise each later
-                    // Wi-Fi network replaces the pick. An available network followed by an
-                    // unavailable one gives false.
-                    if(networkInfo!=null &&networkInfo.isAvailable()){
+                    // Once an available Wi-Fi network is picked it is kept; otherwise each later
+                    // Wi-Fi network replaces the pick, so any available one gives true.
+                    if(networkInfo!=null && !networkInfo.isAvailable()){
                         networkInfo = connManager.getNetworkInfo(network);
                     }else if(networkInfo==null){
                         networkInfo = connManager.getNetworkInfo(network);
@@ -84,7 +83,7 @@ public class NetworkManager {
             for(Network network:networks){
                 if(connManager.getNetworkInfo(network).getType()==ConnectivityManager.TYPE_MOBILE){
                     // Same selection rule as isWifiAvailable, applied to mobile networks.
-                    if(networkInfo!=null && networkInfo.isAvailable()){
+                    if(networkInfo!=null && !networkInfo.isAvailable()){
                         networkInfo = connManager.getNetworkInfo(network);
                     }else if(networkInfo == null){
                         networkInfo = connManager.getNetworkInfo(network);
@@ -119,7 +118,7 @@ public class NetworkManager {
             for(Network network:networks){
                 if(connManager.getNetworkInfo(network).getType()==ConnectivityManager.TYPE_WIFI){
                     // Same selection rule as isWifiAvailable, keyed on isConnected.
-                    if(networkInfo!=null && networkInfo.isConnected()){
+                    if(networkInfo!=null && !networkInfo.isConnected()){
                         networkInfo = connManager.getNetworkInfo(network);
                     }else if(networkInfo == null){
                         networkInfo = connManager.getNetworkInfo(network);
@@ -142,7 +141,7 @@ public class NetworkManager {
             Network[] networks = connManager.getAllNetworks();
             for(Network network:networks){
                 if(connManager.getNetworkInfo(network).getType()==ConnectivityManager.TYPE_MOBILE){
-                    if(networkInfo!=null &&networkInfo.isConnected()){
+                    if(networkInfo!=null && !networkInfo.isConnected()){
                         networkInfo = connManager.getNetworkInfo(network);
                     }else if(networkInfo==null){
                         networkInfo = connManager.getNetworkInfo(network);
@@ -168,7 +167,7 @@ public class NetworkManager {
                 if(connManager.getNetworkInfo(network).getType()==ConnectivityManager.TYPE_MOBILE){
                     // Same selection rule, keyed on isConnectedOrConnecting, so a network still
                     // being set up counts.
-                    if(networkInfo!=null && networkInfo.isConnectedOrConnecting()){
+                    if(networkInfo!=null && !networkInfo.isConnectedOrConnecting()){
                         networkInfo = connManager.getNetworkInfo(network);
                     }else if(networkInfo==null){
                         networkInfo = connManager.getNetworkInfo(network);

@@ -68,6 +68,7 @@ public class GDFirebaseMessagingService extends FirebaseMessagingService {
         } else {
             Intent intent = new Intent();
             intent.setAction(ACTION);
+            intent.setPackage(getPackageName());
             // RemoteMessage is Parcelable, so the whole message travels in this extra.
             intent.putExtra("remoteMessage", remoteMessage);
             getApplicationContext().sendBroadcast(intent);
@@ -92,8 +93,9 @@ public class GDFirebaseMessagingService extends FirebaseMessagingService {
             // activity from a service context.
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // FLAG_ONE_SHOT lets this pending intent be sent only once.
-            pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+            // FLAG_ONE_SHOT lets this pending intent be sent only once; the notification id as
+            // request code gives each notification its own.
+            pendingIntent = PendingIntent.getActivity(this, status_code /* Request code */, intent,
                     PendingIntent.FLAG_ONE_SHOT);
         }
 

@@ -125,6 +125,9 @@ public class MainActivity extends BaseGameActivity {
         // Two back presses less than 2000 ms apart exit the game. For example, presses at 10000
         // and 11500 exit, while 10000 and 12500 only re-arm the timer.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (GDSDK.onBackPressed()) {
+                return true;
+            }
             long tempTime = System.currentTimeMillis();
             if (tempTime - mLastBackPressTime < 2000) {
                 exit();

@@ -66,6 +66,19 @@ public class NetworkManagerTest {
     }
 
     @Test
+    public void aLaterDownNetworkDoesNotHideAnUpOne() {
+        connectivity.addNetwork(ShadowNetwork.newInstance(1), info(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED));
+        connectivity.addNetwork(ShadowNetwork.newInstance(2), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        connectivity.addNetwork(ShadowNetwork.newInstance(3), info(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.CONNECTED));
+        connectivity.addNetwork(ShadowNetwork.newInstance(4), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.IDLE,
+                ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED));
+
+        assertTrue(manager.isWifiAvailable() && manager.isWifiConnected());
+        assertTrue(manager.isMobileAvailable() && manager.isMobileConnected() && manager.isMobileConnectedOrConnecting());
+    }
+
+    @Test
     public void wifiNamesAndToggle() {
         WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = ShadowWifiInfo.newInstance();

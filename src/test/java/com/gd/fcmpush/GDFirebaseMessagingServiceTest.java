@@ -37,7 +37,7 @@ public class GDFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void backendMessageShowsANotificationThatOpensTheGame() {
+    public void backendMessageShowsANotificationThatOpensTheGame() throws Exception {
         receive("backend", "Gift", "A gift is waiting");
         receive("backend", "", "Come back");
 
@@ -48,6 +48,8 @@ public class GDFirebaseMessagingServiceTest {
         assertEquals("girlgz", shown.get(1).extras.getString(Notification.EXTRA_TITLE));
         Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(new ComponentName(app, MainActivity.class), open.getComponent());
+        shown.get(0).contentIntent.send();
+        shown.get(1).contentIntent.send();
     }
 
     @Test
@@ -58,6 +60,7 @@ public class GDFirebaseMessagingServiceTest {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent broadcast = sent.get(sent.size() - 1);
         assertEquals("com.gd.fcm.action", broadcast.getAction());
+        assertEquals(app.getPackageName(), broadcast.getPackage());
         RemoteMessage message = broadcast.getParcelableExtra("remoteMessage");
         assertEquals("News", message.getData().get("title"));
     }

@@ -65,8 +65,9 @@ public class GameBridgeTest {
     }
 
     @Test
-    public void createRoleWithoutValueDoesNothing() {
+    public void actionWithoutValueDoesNothing() {
         assertTrue(navigate("leyy://4177js/createRole?data="));
+        assertTrue(navigate("leyy://4177js/pay"));
         assertTrue(sdkLog().isEmpty());
     }
 

@@ -22,6 +22,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
 
 import com.bravovik.base.R;
+import com.bravovik.game.web.X5WebViewDelegate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +106,14 @@ public class GameScreenTest {
         client().onPageStarted(page(activity), gameUrl, null);
         client().onPageFinished(page(activity), gameUrl);
         assertEquals(View.VISIBLE, webView.getVisibility());
+    }
+
+    @Test
+    public void delegateWithoutJsListenerHasNoHistoryToMark() {
+        X5WebViewDelegate delegate = new X5WebViewDelegate();
+        delegate.inflaterView(activity.getLayoutInflater().inflate(R.layout.lyy_activity_main, null), R.id.webview, 0);
+        delegate.initConfigs();
+        delegate.markWebHistory();
     }
 
     @Test

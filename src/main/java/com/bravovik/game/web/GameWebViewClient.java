@@ -31,7 +31,7 @@ public class GameWebViewClient extends WebViewClient {
         // through to the default handling.
         if (schema.equals("leyy") && host.equals("4177js")) {
             String path = uri.getPath();
-            String query = uri.getQuery();
+            String query = uri.getQuery() == null ? "" : uri.getQuery();
             switch (path) {
                 case "/createRole":
                     // The query is split on '='. Element 1 is Base64-decoded and becomes the

@@ -94,7 +94,9 @@ public class X5WebViewDelegate {
     }
 
     public void markWebHistory(){
-        mWebViewClient.setNeedClearHistory(true);
+        if (mWebViewClient != null) {
+            mWebViewClient.setNeedClearHistory(true);
+        }
     }
 
     public void destroy() {

@@ -72,7 +72,7 @@ public class TestActivity extends GDBaseActivity implements GamedreamerLoginList
         // by onLogin.
         if (view == button1) {
             GDSDK.gamedreamerLogin(this, this);
-        } else if (view == button2) {
+        } else if (view == button2 && loginUser != null && loginServer != null) {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("userId", loginUser.getUserId());
             map.put("serverCode", loginServer.getServercode());

@@ -80,6 +80,7 @@ public class GDDownloadDB {
         while (cursor.moveToNext()) {
             downloadLength = cursor.getInt(cursor.getColumnIndex(GDDownloadSQLiteHelper.DOWNLOAD_LENGTH));
         }
+        cursor.close();
         close();
         return downloadLength;
     }

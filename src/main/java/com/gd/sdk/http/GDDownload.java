@@ -59,23 +59,29 @@ public class GDDownload {
                     long filesize = downloadfilesize + allsize;
                     File file = new File(context.getExternalFilesDir(null), GDFile.getFileName(info.getSdkUpdateUrl()));
                     RandomAccessFile fos = new RandomAccessFile(file, "rw");
+                    fos.setLength(allsize);
                     fos.seek(allsize);
                     byte[] buf = new byte[2 * 1024];
                     int len2 = 0;
                     double lens = 0;
                     String distancestring = null;
-                    while ((len2 = is.read(buf)) > 0) {
-                        fos.write(buf,0, len2);
-                        downloadfilesize += len2;
-                        filesize = downloadfilesize + allsize;
-                        lens = (double) filesize / fileSize;
-                        DecimalFormat df = new DecimalFormat("0");
-                        distancestring = df.format(lens * 100);
-                        onSuccess(distancestring,false, file.getAbsolutePath(), info, gdDownloadCallback);
+                    try {
+                        while ((len2 = is.read(buf)) > 0) {
+                            fos.write(buf,0, len2);
+                            downloadfilesize += len2;
+                            filesize = downloadfilesize + allsize;
+                            // Without a content length the progress stays 0 until the done call.
+                            lens = fileSize > 0 ? (double) filesize / fileSize : 0;
+                            DecimalFormat df = new DecimalFormat("0");
+                            distancestring = df.format(lens * 100);
+                            onSuccess(distancestring,false, file.getAbsolutePath(), info, gdDownloadCallback);
+                        }
+                    } finally {
+                        fos.close();
+                        response.close();
                     }
-                    fos.close();
-                    if (fileSize > 0 && filesize == fileSize) {
-                        onSuccess(distancestring,true, file.getAbsolutePath(), info, gdDownloadCallback);
+                    if (fileSize <= 0 || filesize == fileSize) {
+                        onSuccess("100",true, file.getAbsolutePath(), info, gdDownloadCallback);
                     }
                 }else{
                     onError(call.request().url().toString(),response.message(),info, gdDownloadCallback);

@@ -50,8 +50,9 @@ public class GDPermissions {
             String permission;
             for (int i = 0; i < permissions.length; i++) {
                 permission = permissions[i];
-                addPermission(activity, neededPerList, permission);
-                shouldShowList.add(permission);
+                if (addPermission(activity, neededPerList, permission)) {
+                    shouldShowList.add(permission);
+                }
             }
 
             if (neededPerList.size() > 0 && shouldShowList.size() > 0) {

@@ -48,7 +48,9 @@ public class GDPluginLoader {
 
         loadRes(path.getAbsolutePath());
         loadPackageInfo(path.getAbsolutePath());
-        GDLib.getInstance().getConfigSP(context).setSdkVersion(Integer.parseInt(gdPluginParams.getPluginVersionCode()));
+        if (pluginPackageInfo != null) {
+            GDLib.getInstance().getConfigSP(context).setSdkVersion(Integer.parseInt(gdPluginParams.getPluginVersionCode()));
+        }
         dexClassLoader = new DexClassLoader(path.getAbsolutePath(), dexOutputDir.getAbsolutePath(), null, ClassLoader.getSystemClassLoader());
         return dexClassLoader;
     }
@@ -163,6 +165,9 @@ public class GDPluginLoader {
     public void loadPackageInfo(final String apkFilePath) {
         gdPluginParams = new GDPluginParams();
         pluginPackageInfo = context.getPackageManager().getPackageArchiveInfo(apkFilePath, PackageManager.GET_ACTIVITIES);
+        if (pluginPackageInfo == null) {
+            return;
+        }
         gdPluginParams.setPluginPackageName(pluginPackageInfo.packageName);
         gdPluginParams.setPluginVersionCode(pluginPackageInfo.versionCode + "");
     }

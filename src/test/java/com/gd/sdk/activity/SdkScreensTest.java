@@ -89,6 +89,7 @@ public class SdkScreensTest {
     @Test
     public void sampleScreenLogsInAndBindsItsButtons() {
         TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        assertTrue(activity.findViewById(activity.getResources().getIdentifier("button2", "id", activity.getPackageName())).performClick());
         AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(login).getView()).setText("dora");
         login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -82,6 +82,19 @@ public class GDDownloadTest {
     }
 
     @Test
+    public void chunkedDownloadReplacesAnOlderLargerFile() throws Exception {
+        File file = new File(context.getExternalFilesDir(null), "gdmini.apk");
+        Files.write(file.toPath(), new byte[9000]);
+        server.enqueue(new MockResponse().setChunkedBody("new sdk", 3));
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        download(server.url("/sdk/gdmini.apk").toString());
+
+        assertTrue(done);
+        assertEquals("100", progress.get(progress.size() - 1));
+        assertEquals("new sdk", new String(Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
     public void emptyUrlIsAnError() throws Exception {
         download("");
         assertEquals("SdkUpdateUrl is null", error);

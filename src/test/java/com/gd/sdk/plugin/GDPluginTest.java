@@ -45,6 +45,14 @@ public class GDPluginTest {
     }
 
     @Test
+    public void missingPluginArchiveLeavesTheSdkVersion() {
+        GDPluginLoader loader = GDPluginLoader.getInstance();
+        loader.init(context);
+        assertNotNull(loader.loadApk(new File(context.getCacheDir(), "gdmini.apk")));
+        assertEquals(0, context.getSharedPreferences(GDConfigSharedPreferences.NAME, 0).getInt(GDConfigSharedPreferences.KEY_SDK_VERSION, 0));
+    }
+
+    @Test
     public void reflectionCreatesAndCallsPluginClassesAndReportsFailures() {
         DexClassLoader dex = new DexClassLoader(APK.getPath(), context.getCacheDir().getPath(), null, getClass().getClassLoader());
         Object builder = GDPluginReflect.loadClassCtor(dex, "java.lang.StringBuilder", new Class<?>[]{String.class}, new Object[]{"ab"});
