@@ -22,14 +22,14 @@ public class GameWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-        Uri uri = Uri.parse(s);
-        String schema = uri.getScheme();
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
         String host = uri.getHost();
 
         // Only this exact scheme and host are treated as bridge calls. Every other URL falls
         // through to the default handling.
-        if (schema.equals("leyy") && host.equals("4177js")) {
+        if (scheme.equals("leyy") && host.equals("4177js")) {
             String path = uri.getPath();
             String query = uri.getQuery() == null ? "" : uri.getQuery();
             switch (path) {
@@ -79,21 +79,21 @@ public class GameWebViewClient extends WebViewClient {
             // Returning true keeps the WebView from navigating to the bridge URL.
             return true;
         } else {
-            return super.shouldOverrideUrlLoading(webView, s);
+            return super.shouldOverrideUrlLoading(webView, url);
         }
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        super.onPageStarted(webView, url, favicon);
         // Reset at every page start, so only an error during this load can suppress the recovery
         // callback.
         mError = false;
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         // Recovery is reported only if no main-frame error was recorded since onPageStarted.
         if (!mError) {
             if(mListener != null){
@@ -114,8 +114,8 @@ public class GameWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
-        super.onReceivedError(webView, i, s, s1);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
         // From API 23 the request-based overload reports errors, so this legacy path only handles
         // older versions. This keeps one failure from being reported twice.
         if (Build.VERSION.SDK_INT < 23) {
