@@ -54,7 +54,7 @@ public class NetworkManager {
         NetworkInfo networkInfo = null;
 
         // From API 21 on, every network is scanned; older versions use the per-type lookup.
-        if (android.os.Build.VERSION.SDK_INT>=21) {
+        if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP) {
             Network[] networks = connManager.getAllNetworks();
             for(Network network:networks){
                 if(connManager.getNetworkInfo(network).getType()==ConnectivityManager.TYPE_WIFI){
@@ -78,7 +78,7 @@ public class NetworkManager {
 
     public boolean isMobileAvailable(){
         NetworkInfo networkInfo = null;
-        if (android.os.Build.VERSION.SDK_INT>=21) {
+        if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP) {
             Network[] networks = connManager.getAllNetworks();
             for(Network network:networks){
                 if(connManager.getNetworkInfo(network).getType()==ConnectivityManager.TYPE_MOBILE){
@@ -113,7 +113,7 @@ public class NetworkManager {
     public boolean isWifiConnected() {
 
         NetworkInfo networkInfo = null;
-        if (android.os.Build.VERSION.SDK_INT>=21) {
+        if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP) {
             Network[] networks = connManager.getAllNetworks();
             for(Network network:networks){
                 if(connManager.getNetworkInfo(network).getType()==ConnectivityManager.TYPE_WIFI){
@@ -137,7 +137,7 @@ public class NetworkManager {
 
     public boolean isMobileConnected() {
         NetworkInfo networkInfo =null;
-        if (android.os.Build.VERSION.SDK_INT>=21) {
+        if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP) {
             Network[] networks = connManager.getAllNetworks();
             for(Network network:networks){
                 if(connManager.getNetworkInfo(network).getType()==ConnectivityManager.TYPE_MOBILE){
@@ -161,7 +161,7 @@ public class NetworkManager {
 
     public boolean isMobileConnectedOrConnecting() {
         NetworkInfo networkInfo = null;
-        if (android.os.Build.VERSION.SDK_INT>=21) {
+        if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP) {
             Network[] networks = connManager.getAllNetworks();
             for(Network network:networks){
                 if(connManager.getNetworkInfo(network).getType()==ConnectivityManager.TYPE_MOBILE){

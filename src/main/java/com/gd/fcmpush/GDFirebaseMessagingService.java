@@ -118,7 +118,7 @@ public class GDFirebaseMessagingService extends FirebaseMessagingService {
 
         // API 26 and later need a notification channel. These calls go through reflection, so
         // NotificationChannel and setChannelId are resolved only at runtime.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The same channel id is used every time; creating a channel whose id already exists
             // reuses that channel.
             String mNotiChannelId = "GDChannel_1";

@@ -118,7 +118,7 @@ public class GameWebViewClient extends WebViewClient {
         super.onReceivedError(webView, errorCode, description, failingUrl);
         // From API 23 the request-based overload reports errors, so this legacy path only handles
         // older versions. This keeps one failure from being reported twice.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onError(webView);
         }
     }

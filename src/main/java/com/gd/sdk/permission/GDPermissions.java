@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -42,7 +43,7 @@ public class GDPermissions {
         mGDPermissionCallback = gdPermissionCallback;
         if (permissions == null) {
 
-        } else if (activity.getApplicationInfo().targetSdkVersion < 23) {
+        } else if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
             onHandlerCallback(requestCode, PERMISSION_SUCCESS);
         } else {
             final List<String> neededPerList = new ArrayList<>();
