@@ -31,10 +31,10 @@ public class ChannelUtil {
         try {
 
             zipfile = new ZipFile(sourceDir);
-            Enumeration entries = zipfile.entries();
+            Enumeration<? extends ZipEntry> entries = zipfile.entries();
 
             while(entries.hasMoreElements()) {
-                ZipEntry entry = (ZipEntry)entries.nextElement();
+                ZipEntry entry = entries.nextElement();
                 String entryName = entry.getName();
                 if (entryName.startsWith("META-INF/leyychannel_")){
                     dataName = entryName;

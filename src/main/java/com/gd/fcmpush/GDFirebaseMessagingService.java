@@ -84,7 +84,7 @@ public class GDFirebaseMessagingService extends FirebaseMessagingService {
         Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
         resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         resolveIntent.setPackage(getPackageName());
-        ResolveInfo resolveinfo = (ResolveInfo) getPackageManager().queryIntentActivities(resolveIntent, 0).iterator().next();
+        ResolveInfo resolveinfo = getPackageManager().queryIntentActivities(resolveIntent, 0).iterator().next();
         if (resolveinfo != null) {
             String clsName = resolveinfo.activityInfo.name;
             Intent intent = new Intent();

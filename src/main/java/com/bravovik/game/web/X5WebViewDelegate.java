@@ -21,11 +21,11 @@ public class X5WebViewDelegate {
      * dereference mWebView.
      */
     public void inflaterView(View parentView, int webviewId, int loadingIcon) {
-        mWebView = (WebView) parentView.findViewById(webviewId);
+        mWebView = parentView.findViewById(webviewId);
     }
 
     public void inflaterView(View parentView, int webviewId, int loginBtnId, int reloadBtnId){
-        mWebView = (WebView)parentView.findViewById(webviewId);
+        mWebView = parentView.findViewById(webviewId);
     }
 
     public void initConfigs() {
@@ -38,10 +38,9 @@ public class X5WebViewDelegate {
             mWebViewClient = new GameWebViewClient(mGameJsListener);
             mWebView.setWebViewClient(mWebViewClient);
         }
-        String mUA = webSettings.getUserAgentString();
         // The marker is appended with no separator. For example, "...Safari/537.36" becomes
         // "...Safari/537.36lyy_android_girlgz".
-        webSettings.setUserAgentString(mUA + "lyy_android_girlgz");
+        webSettings.setUserAgentString(webSettings.getUserAgentString() + "lyy_android_girlgz");
         mWebChromeClient = new GameWebChromeClient();
         mWebView.setWebChromeClient(mWebChromeClient);
     }
