@@ -43,9 +43,9 @@ public class NetworkManager {
      * Checks only the active network; available does not mean connected.
      */
     public boolean isNetworkAvailable() {
-        NetworkInfo mNetworkInfo = connManager.getActiveNetworkInfo();
-        if (mNetworkInfo != null) {
-            return mNetworkInfo.isAvailable();
+        NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
+        if (networkInfo != null) {
+            return networkInfo.isAvailable();
         }
         return false;
     }
@@ -185,26 +185,25 @@ public class NetworkManager {
 
 
     public String getWifiSSID() {
-        String ssid="";
-        WifiManager mWifiManager = (WifiManager) context
+        WifiManager wifiManager = (WifiManager) context
                 .getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = mWifiManager.getConnectionInfo();
-        ssid = info.getSSID();
+        WifiInfo info = wifiManager.getConnectionInfo();
+        String ssid = info.getSSID();
         // "<unknown ssid>" and "0x" are the readings when no name can be read; both map to "".
         if(TextUtils.isEmpty(ssid)||ssid.equals("<unknown ssid>")||ssid.equals("0x")){
             return "";
         }
         // 去掉两端的引号
-        int lenght = ssid.length();
+        int length = ssid.length();
         // Quotes are stripped only when the first character is a quote and the next quote is the
         // last character; "\"home\"" gives home.
-        int firstLength = ssid.indexOf("\"");
-        int lastLength = ssid.indexOf("\"",firstLength+1);
-        if(firstLength==0 && lastLength==lenght-1){
-            return ssid.substring(firstLength+1,lastLength);
+        int firstQuote = ssid.indexOf("\"");
+        int lastQuote = ssid.indexOf("\"",firstQuote+1);
+        if(firstQuote==0 && lastQuote==length-1){
+            return ssid.substring(firstQuote+1,lastQuote);
         }
         // A name that is not quoted, such as a hex SSID, is returned as read.
-        return info.getSSID();
+        return ssid;
     }
     
 
@@ -212,19 +211,18 @@ public class NetworkManager {
 
         // The BSSID is read only while Wi-Fi reports connected; otherwise the result is "".
         if(isWifiConnected()){
-            String ssid="";
-            WifiManager mWifiManager = (WifiManager) context
+            WifiManager wifiManager = (WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE);
-            WifiInfo info = mWifiManager.getConnectionInfo();
-            ssid = info.getBSSID();
-            if(ssid!=null){
-                int lenght = ssid.length();
-                int firstLength = ssid.indexOf("\"");
-                int lastLength = ssid.indexOf("\"",firstLength+1);
-                if(firstLength==0 && lastLength==lenght-1){
-                    return ssid.substring(firstLength+1,lastLength);
+            WifiInfo info = wifiManager.getConnectionInfo();
+            String bssid = info.getBSSID();
+            if(bssid!=null){
+                int length = bssid.length();
+                int firstQuote = bssid.indexOf("\"");
+                int lastQuote = bssid.indexOf("\"",firstQuote+1);
+                if(firstQuote==0 && lastQuote==length-1){
+                    return bssid.substring(firstQuote+1,lastQuote);
                 }
-                return info.getBSSID();
+                return bssid;
             }
             return "";
         }
@@ -239,10 +237,9 @@ public class NetworkManager {
 
         if(isWifiConnected()){
 
-            WifiManager mWifiManager = (WifiManager) context
+            WifiManager wifiManager = (WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE);
-            WifiInfo info = mWifiManager.getConnectionInfo();
-            return info;
+            return wifiManager.getConnectionInfo();
 
         }
         return null;
@@ -258,12 +255,9 @@ public class NetworkManager {
      */
     public void toggleGprs(boolean isEnable) {
         try {
-            Class<?> cmClass = connManager.getClass();
-            Class<?>[] argClasses = new Class[1];
-            argClasses[0] = boolean.class;
             // 通过反射调用隐藏的 setMobileDataEnabled
-            Method method = cmClass.getMethod("setMobileDataEnabled",
-                    argClasses);
+            Method method = connManager.getClass().getMethod("setMobileDataEnabled",
+                    boolean.class);
             method.invoke(connManager, isEnable);
 
         } catch (Exception e) {
