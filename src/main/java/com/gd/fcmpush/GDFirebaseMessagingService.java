@@ -34,7 +34,7 @@ public class GDFirebaseMessagingService extends FirebaseMessagingService {
      * Static, so notification ids keep rising across messages within one process and a new
      * notification never replaces an earlier one. It restarts at 0 with the process.
      */
-    private static int status_code = 0;
+    private static int sNotificationId = 0;
     /**
      * Overwritten on every message, so it carries no state from one message to the next.
      */
@@ -95,7 +95,7 @@ public class GDFirebaseMessagingService extends FirebaseMessagingService {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // FLAG_ONE_SHOT lets this pending intent be sent only once; the notification id as
             // request code gives each notification its own.
-            pendingIntent = PendingIntent.getActivity(this, status_code /* Request code */, intent,
+            pendingIntent = PendingIntent.getActivity(this, sNotificationId /* Request code */, intent,
                     PendingIntent.FLAG_ONE_SHOT);
         }
 
@@ -121,23 +121,21 @@ public class GDFirebaseMessagingService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The same channel id is used every time; creating a channel whose id already exists
             // reuses that channel.
-            String mNotiChannelId = "GDChannel_1";
-            String mNotiChannelName = "Notification";
+            String channelId = "GDChannel_1";
+            String channelName = "Notification";
             try {
                 //create notification channel
-                Object notificationChannel;
                 Class<?> notificationChannelCls = Class.forName("android.app.NotificationChannel");
-                Constructor<?> c = notificationChannelCls.getConstructor(String.class, CharSequence.class, int.class);
-                notificationChannel = c.newInstance(mNotiChannelId, mNotiChannelName, NotificationManager.IMPORTANCE_DEFAULT);
+                Constructor<?> constructor = notificationChannelCls.getConstructor(String.class, CharSequence.class, int.class);
+                Object notificationChannel = constructor.newInstance(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
 
-                Method m = notificationManager.getClass().getMethod("createNotificationChannel", notificationChannelCls);
-                m.invoke(notificationManager, notificationChannel);
+                Method createChannel = notificationManager.getClass().getMethod("createNotificationChannel", notificationChannelCls);
+                createChannel.invoke(notificationManager, notificationChannel);
 
 
                 Notification.Builder notificationBuilder = new Notification.Builder(this);
-                Class<?> classNotiBuilder = notificationBuilder.getClass();
-                Method method = classNotiBuilder.getMethod("setChannelId", String.class);
-                method.invoke(notificationBuilder, mNotiChannelId);
+                Method setChannelId = notificationBuilder.getClass().getMethod("setChannelId", String.class);
+                setChannelId.invoke(notificationBuilder, channelId);
                 notificationBuilder.setContentTitle(title)
                         .setSmallIcon(notificationIcon)
                         .setContentText(messageBody)
@@ -148,8 +146,8 @@ public class GDFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 // Any failure in this block skips the notification, and the id advances only after
                 // notify returns.
-                notificationManager.notify(status_code, notificationBuilder.build());
-                status_code++;
+                notificationManager.notify(sNotificationId, notificationBuilder.build());
+                sNotificationId++;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -166,8 +164,8 @@ public class GDFirebaseMessagingService extends FirebaseMessagingService {
                 notificationBuilder.setContentIntent(pendingIntent);
             }
 
-            notificationManager.notify(status_code, notificationBuilder.build());
-            status_code++;
+            notificationManager.notify(sNotificationId, notificationBuilder.build());
+            sNotificationId++;
         }
     }
 
@@ -184,10 +182,10 @@ public class GDFirebaseMessagingService extends FirebaseMessagingService {
                 .getRunningAppProcesses();
 
         if (0 != procList.size()) {
-            for (RunningAppProcessInfo __process : procList) {
-                System.out.println(" __process.processName:" + __process.processName);
-                if (__process.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND &&
-                        __process.processName.equals(packageName)) {
+            for (RunningAppProcessInfo process : procList) {
+                System.out.println(" process.processName:" + process.processName);
+                if (process.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND &&
+                        process.processName.equals(packageName)) {
                     result = true;
                     break;
                 }
