@@ -16,7 +16,6 @@ import java.text.DecimalFormat;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -35,14 +34,12 @@ public class GDDownload {
             return;
         }
 
-        FormBody.Builder body = new FormBody.Builder();
         Request.Builder request = new Request.Builder();
         request.url(info.getSdkUpdateUrl());
         if (isBreakpoint) {
             request.addHeader("Range", "bytes=0");
         }
-        Request builtRequest = request.build();
-        GDOkhttp.getOkhttp().newCall(builtRequest).enqueue(new Callback() {
+        client.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
@@ -52,35 +49,35 @@ public class GDDownload {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    long fileSize = response.body().contentLength();
+                    long contentLength = response.body().contentLength();
                     InputStream is = response.body().byteStream();
-                    long allsize = 0;
-                    long downloadfilesize = 0;
-                    long filesize = downloadfilesize + allsize;
+                    long startOffset = 0;
+                    long downloadedSize = 0;
+                    long fileSize = downloadedSize + startOffset;
                     File file = new File(context.getExternalFilesDir(null), GDFile.getFileName(info.getSdkUpdateUrl()));
-                    RandomAccessFile fos = new RandomAccessFile(file, "rw");
-                    fos.setLength(allsize);
-                    fos.seek(allsize);
+                    RandomAccessFile out = new RandomAccessFile(file, "rw");
+                    out.setLength(startOffset);
+                    out.seek(startOffset);
                     byte[] buf = new byte[2 * 1024];
-                    int len2 = 0;
-                    double lens = 0;
-                    String distancestring = null;
+                    int len = 0;
+                    double fraction = 0;
+                    String progress = null;
                     try {
-                        while ((len2 = is.read(buf)) > 0) {
-                            fos.write(buf,0, len2);
-                            downloadfilesize += len2;
-                            filesize = downloadfilesize + allsize;
+                        while ((len = is.read(buf)) > 0) {
+                            out.write(buf,0, len);
+                            downloadedSize += len;
+                            fileSize = downloadedSize + startOffset;
                             // Without a content length the progress stays 0 until the done call.
-                            lens = fileSize > 0 ? (double) filesize / fileSize : 0;
+                            fraction = contentLength > 0 ? (double) fileSize / contentLength : 0;
                             DecimalFormat df = new DecimalFormat("0");
-                            distancestring = df.format(lens * 100);
-                            onSuccess(distancestring,false, file.getAbsolutePath(), info, gdDownloadCallback);
+                            progress = df.format(fraction * 100);
+                            onSuccess(progress,false, file.getAbsolutePath(), info, gdDownloadCallback);
                         }
                     } finally {
-                        fos.close();
+                        out.close();
                         response.close();
                     }
-                    if (fileSize <= 0 || filesize == fileSize) {
+                    if (contentLength <= 0 || fileSize == contentLength) {
                         onSuccess("100",true, file.getAbsolutePath(), info, gdDownloadCallback);
                     }
                 }else{
