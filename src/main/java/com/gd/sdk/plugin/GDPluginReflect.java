@@ -18,123 +18,123 @@ public class GDPluginReflect {
     }
 
     public static Object loadNewInstance(final DexClassLoader dexClassLoader, String classPath){
-        Object cls = null;
+        Object instance = null;
         try {
             Class<?> newClass = dexClassLoader.loadClass(classPath);
-            cls = newClass.newInstance();
+            instance = newClass.newInstance();
         } catch (Exception e){
             e.printStackTrace();
         }
-        return cls;
+        return instance;
     }
 
     public static Object loadNewInstance(final DexClassLoader dexClassLoader, Class<?> newClass){
-        Object cls = null;
+        Object instance = null;
         try {
-            cls = newClass.newInstance();
+            instance = newClass.newInstance();
         } catch (Exception e){
             e.printStackTrace();
         }
-        return cls;
+        return instance;
     }
 
     public static Object loadNewInstance(final DexClassLoader dexClassLoader, Class<?> newClass, Class<?>[] cc, Object[] o){
-        Object cls = null;
+        Object instance = null;
         try {
             Constructor<?> constructor = newClass.getDeclaredConstructor(cc);
             constructor.setAccessible(true);
-            cls = constructor.newInstance(o);
+            instance = constructor.newInstance(o);
         } catch (Exception e){
             e.printStackTrace();
         }
-        return cls;
+        return instance;
     }
 
     public static Object loadClassCtor(final DexClassLoader dexClassLoader, String classPath){
-        Object cls = null;
+        Object instance = null;
         try {
             Class<?> newClass = dexClassLoader.loadClass(classPath);
             Constructor<?> constructor = newClass.getDeclaredConstructor();
             constructor.setAccessible(true);
-            cls = constructor.newInstance();
+            instance = constructor.newInstance();
         } catch (Exception e){
             e.printStackTrace();
         }
-        return cls;
+        return instance;
     }
 
     public static Object loadClassCtor(final DexClassLoader dexClassLoader, String classPath, Class<?>[] cc, Object[] o){
-        Object cls = null;
+        Object instance = null;
         try {
             Class<?> newClass = dexClassLoader.loadClass(classPath);
             Constructor<?> constructor = newClass.getDeclaredConstructor(cc);
             constructor.setAccessible(true);
-            cls = constructor.newInstance(o);
+            instance = constructor.newInstance(o);
         } catch (Exception e){
             e.printStackTrace();
         }
-        return cls;
+        return instance;
     }
 
-    public static Object loadMethod(Object newClass, String methodName, Class<?>[] cc, Object[] o, int result, GDPluginLoadErrorCallback gdPluginLoadErrorCallback) {
-        Object method = null;
+    public static Object loadMethod(Object target, String methodName, Class<?>[] cc, Object[] o, int result, GDPluginLoadErrorCallback gdPluginLoadErrorCallback) {
+        Object returnValue = null;
         mGDPluginLoadErrorCallback = gdPluginLoadErrorCallback;
         try {
-            Method initPlugin = newClass.getClass().getMethod(methodName, cc);
-            initPlugin.setAccessible(true);
-            method = initPlugin.invoke(newClass, o);
+            Method method = target.getClass().getMethod(methodName, cc);
+            method.setAccessible(true);
+            returnValue = method.invoke(target, o);
         } catch (Exception e) {
             if(mGDPluginLoadErrorCallback!=null){
                 mGDPluginLoadErrorCallback.onPluginLoadError(result);
             }
             e.printStackTrace();
         }
-        return method;
+        return returnValue;
     }
 
-    public static Object loadMethod(Object newClass, String methodName, Class<?>[] cc, Object[] o) {
-        Object method = null;
+    public static Object loadMethod(Object target, String methodName, Class<?>[] cc, Object[] o) {
+        Object returnValue = null;
         try {
-            Method initPlugin = newClass.getClass().getMethod(methodName, cc);
-            initPlugin.setAccessible(true);
-            method = initPlugin.invoke(newClass, o);
+            Method method = target.getClass().getMethod(methodName, cc);
+            method.setAccessible(true);
+            returnValue = method.invoke(target, o);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return method;
+        return returnValue;
     }
 
-    public static Object loadMethod(Object newClass, String methodName){
-        Object method = null;
+    public static Object loadMethod(Object target, String methodName){
+        Object returnValue = null;
         try {
-            Method initPlugin = newClass.getClass().getMethod(methodName);
-            initPlugin.setAccessible(true);
-            method = initPlugin.invoke(newClass,null);
+            Method method = target.getClass().getMethod(methodName);
+            method.setAccessible(true);
+            returnValue = method.invoke(target,null);
         } catch (Exception e){
             e.printStackTrace();
         }
-        return method;
+        return returnValue;
     }
 
     public static Object loadMethod(Class<?> newClass, Object obj, String methodName, Class<?>[] cc, Object[] o) {
-        Object method = null;
+        Object returnValue = null;
         try {
-            Method initPlugin = newClass.getMethod(methodName, cc);
-            initPlugin.setAccessible(true);
-            method = initPlugin.invoke(obj, o);
+            Method method = newClass.getMethod(methodName, cc);
+            method.setAccessible(true);
+            returnValue = method.invoke(obj, o);
         } catch (Exception e) {
             e.printStackTrace();
             // 调用失败时返回传入的参数
-            method = o;
+            returnValue = o;
         }
-        return method;
+        return returnValue;
     }
 
     public static void loadStaticMethod(DexClassLoader dexClassLoader, String classPath, String methodName) {
         try {
             Class<?> newClass = dexClassLoader.loadClass(classPath);
-            Method initPlugin = newClass.getMethod(methodName);
-            initPlugin.invoke(null,null);
+            Method method = newClass.getMethod(methodName);
+            method.invoke(null,null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -143,8 +143,8 @@ public class GDPluginReflect {
     public static void loadStaticMethod(DexClassLoader dexClassLoader, String classPath, String methodName, Class<?>[] cc, Object[] o) {
         try {
             Class<?> newClass = dexClassLoader.loadClass(classPath);
-            Method initPlugin = newClass.getMethod(methodName,cc);
-            initPlugin.invoke(null,o);
+            Method method = newClass.getMethod(methodName,cc);
+            method.invoke(null,o);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,8 +154,8 @@ public class GDPluginReflect {
         mGDPluginLoadErrorCallback = gdPluginLoadErrorCallback;
         try {
             Class<?> newClass = dexClassLoader.loadClass(classPath);
-            Method initPlugin = newClass.getMethod(methodName,cc);
-            initPlugin.invoke(null,o);
+            Method method = newClass.getMethod(methodName,cc);
+            method.invoke(null,o);
         } catch (Exception e) {
             if(mGDPluginLoadErrorCallback!=null){
                 mGDPluginLoadErrorCallback.onPluginLoadError(result);
@@ -166,8 +166,8 @@ public class GDPluginReflect {
 
     public static void loadStaticMethod(DexClassLoader dexClassLoader, Class<?> newClass, String methodName) {
         try {
-            Method initPlugin = newClass.getMethod(methodName);
-            initPlugin.invoke(null,null);
+            Method method = newClass.getMethod(methodName);
+            method.invoke(null,null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -175,8 +175,8 @@ public class GDPluginReflect {
 
     public static void loadStaticMethod(DexClassLoader dexClassLoader, Class<?> newClass, String methodName, Class<?>[] cc, Object[] o) {
         try {
-            Method initPlugin = newClass.getMethod(methodName,cc);
-            initPlugin.invoke(null,o);
+            Method method = newClass.getMethod(methodName,cc);
+            method.invoke(null,o);
         } catch (Exception e) {
             e.printStackTrace();
         }
