@@ -1,6 +1,5 @@
 package com.bravovik.bean;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 public class GsonBeanFactory {
@@ -8,8 +7,7 @@ public class GsonBeanFactory {
      * Builds a fresh default Gson on every call. Gson returns null for null or empty input.
      */
     public static <T> T parse(String info, Class<T> cls){
-        Gson gson = new GsonBuilder().create();
-        return gson.fromJson(info, cls);
+        return new GsonBuilder().create().fromJson(info, cls);
     }
 
 

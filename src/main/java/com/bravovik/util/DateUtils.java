@@ -101,7 +101,6 @@ public class DateUtils {
         // Input is in seconds, unlike the other methods here; 1 becomes one second past the epoch.
         // Output uses the default zone and a 24-hour clock (HH).
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = sdf.format(new Date(longTime * 1000L));
-        return date;
+        return sdf.format(new Date(longTime * 1000L));
     }
 }

@@ -1,6 +1,5 @@
 package com.gd.sdk.activity;
 
-import android.Manifest;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -14,9 +13,7 @@ import com.gd.sdk.listener.GamedreamerStartListener;
 import com.gd.sdk.util.GDLog;
 import com.gd.sdk.util.GDView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Sample screen that starts the SDK, logs in as soon as the start succeeds, and keeps the returned
@@ -37,9 +34,6 @@ public class TestActivity extends GDBaseActivity implements GamedreamerLoginList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        List<String> permissions = new ArrayList<String>();
-        permissions.add(Manifest.permission.READ_PHONE_STATE);
         // Login is requested only from onSuccess, so it never runs before the SDK has started.
         GDSDK.gamedreamerStart(this, new GamedreamerStartListener() {
 
@@ -51,7 +45,7 @@ public class TestActivity extends GDBaseActivity implements GamedreamerLoginList
 
             @Override
             public void onExit() {
-                GDLog.log("-------onExist--------");
+                GDLog.log("-------onExit--------");
             }
         });
     }

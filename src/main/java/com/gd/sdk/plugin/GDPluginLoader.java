@@ -60,9 +60,7 @@ public class GDPluginLoader {
     }
 
     public String getLoadApkPath(Context context) {
-        File mAppDirectory = GDFile.getDir(context);
-        File myApkPath = new File(mAppDirectory, "gdmini.apk");
-        return myApkPath.getAbsolutePath();
+        return new File(GDFile.getDir(context), "gdmini.apk").getAbsolutePath();
     }
 
     public void loadClassDex(Context context) {
