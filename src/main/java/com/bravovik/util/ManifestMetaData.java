@@ -23,22 +23,22 @@ public class ManifestMetaData {
      * null, and the get below throws.
      */
     public Object readKey(Context context, String keyName) {
-        Object resultString = null;
+        Object value = null;
 
         try {
 
-                ApplicationInfo appi = context.getPackageManager().getApplicationInfo(
+                ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(
                         context.getPackageName(), PackageManager.GET_META_DATA);
 
-                Bundle bundle = appi.metaData;
+                Bundle bundle = appInfo.metaData;
 
-                resultString = bundle.get(keyName);
+                value = bundle.get(keyName);
 
         } catch (PackageManager.NameNotFoundException e) {
 
         }
 
-        return resultString;
+        return value;
         }
 
     public String getUmengChannel(Context context){

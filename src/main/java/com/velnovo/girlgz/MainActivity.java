@@ -128,11 +128,11 @@ public class MainActivity extends BaseGameActivity {
             if (GDSDK.onBackPressed()) {
                 return true;
             }
-            long tempTime = System.currentTimeMillis();
-            if (tempTime - mLastBackPressTime < 2000) {
+            long now = System.currentTimeMillis();
+            if (now - mLastBackPressTime < 2000) {
                 exit();
             } else {
-                mLastBackPressTime = tempTime;
+                mLastBackPressTime = now;
                 showToast("再按次退出游戏");
             }
             result = true;
