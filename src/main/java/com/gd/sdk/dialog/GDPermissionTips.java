@@ -47,7 +47,7 @@ public class GDPermissionTips {
                     }
                 })
                 .show();
-        new GDPermissionSharedPreferences(mActivity).setShowPermissonTips(true);
+        new GDPermissionSharedPreferences(mActivity).setShowPermissionTips(true);
     }
 
     public interface onClickListener {

@@ -59,8 +59,8 @@ public class GDPermissions {
             if (neededPerList.size() > 0 && shouldShowList.size() > 0) {
                 if(requestCode == 101){
                     GDPermissionSharedPreferences psp = new GDPermissionSharedPreferences(activity);
-                    boolean isPermissonTips =  psp.isShowPermissonTips();
-                    if(!isPermissonTips){
+                    boolean isPermissionTips =  psp.isShowPermissionTips();
+                    if(!isPermissionTips){
                         new GDPermissionTips(activity).setText(shouldShowList).setOnClickListener(new GDPermissionTips.onClickListener() {
                             @Override
                             public void onNext() {

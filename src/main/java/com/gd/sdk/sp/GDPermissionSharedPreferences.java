@@ -16,11 +16,11 @@ public class GDPermissionSharedPreferences {
         mSharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
-    public boolean isShowPermissonTips() {
+    public boolean isShowPermissionTips() {
         return mSharedPreferences.getBoolean(KEY_SHOW_TIPS, false);
     }
 
-    public void setShowPermissonTips(boolean show) {
+    public void setShowPermissionTips(boolean show) {
         mSharedPreferences.edit().putBoolean(KEY_SHOW_TIPS, show).apply();
     }
 }
